@@ -594,15 +594,15 @@ public class ColorPickerWheelView extends View {
         double a = Math.PI / 3;
         double rotatedX = Math.cos(a) * dx - Math.sin(a) * dy;
         double rotatedY = Math.sin(a) * dx + Math.cos(a) * dy;
-        // A point counts as inside when it lies in an axis-aligned box of half-width
-        // hexagonExternalRadius, or in that box rotated by 60 degrees.
+        // A point counts as inside when it lies in the small axis-aligned box, or in a box of
+        // half-width hexagonExternalRadius rotated by 60 or by -60 degrees.
         if (Math.abs(rotatedX) <= hexagonExternalRadius && Math.abs(rotatedY) <= hexagonExternalRadius) {
             return true;
         }
         double bottomLeftX = dx * Math.cos(-a) - dy * Math.sin(-a);
         double bottomLeftY = dx * Math.sin(-a) + dy * Math.cos(-a);
-        // last check against the unrotated square
-        return Math.abs(dx) <= hexagonExternalRadius && Math.abs(dy) <= hexagonExternalRadius;
+        // last check against the square rotated by -60deg
+        return Math.abs(bottomLeftX) <= hexagonExternalRadius && Math.abs(bottomLeftY) <= hexagonExternalRadius;
     }
 
     private void selectShade(int index) {

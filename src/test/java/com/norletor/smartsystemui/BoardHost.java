@@ -1,0 +1,128 @@
+package com.norletor.smartsystemui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SMARTMCUService;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.norletor.smartsystemui.commoncommandbar.settings.SettingsProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part of a boot, as the board does it, under Robolectric: the board's system services,
+ * BOOT_COMPLETED, and what the activity manager does for every service the app starts (create it
+ * once, hand it each start intent). Used by the start and by the tests.
+ */
+public final class BoardHost {
+
+    public static final String SETTINGS_AUTHORITY = "com.norletor.ccb.settings";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final SMARTMCUService mcu;
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
+
+    private BoardHost(boolean embeddedCommandBar) {
+        mcu = new SMARTMCUService(embeddedCommandBar);
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService("SMARTMCUService", mcu);
+    }
+
+    /**
+     * Registers the MCU stand-in (reporting whether the command bar is embedded), delivers
+     * BOOT_COMPLETED and runs until the app is idle.
+     */
+    public static BoardHost boot(boolean embeddedCommandBar) {
+        BoardHost host = new BoardHost(embeddedCommandBar);
+        try (ContentProviderClient provider = host.app.getContentResolver().acquireContentProviderClient(SETTINGS_AUTHORITY)) {
+            if (provider == null) {
+                Robolectric.setupContentProvider(SettingsProvider.class, SETTINGS_AUTHORITY);
+            }
+        }
+        host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.run();
+        return host;
+    }
+
+    /**
+     * Runs the main looper and starts the services the app asked for, until neither has work.
+     */
+    public void run() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                deliver(intent);
+            }
+        } while (!shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Lets the given time pass on the main looper, running what falls due, then runs to idle.
+     */
+    public void runFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        run();
+    }
+
+    /**
+     * What another app's startService does: the intent reaches the service it names.
+     */
+    public void startService(Intent intent) {
+        app.startService(intent);
+        run();
+    }
+
+    public void sendBroadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        run();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> serviceClass) {
+        ServiceController<? extends Service> controller = services.get(new ComponentName(app, serviceClass));
+        return controller == null ? null : (T) controller.get();
+    }
+
+    /**
+     * The views of the windows the app has added, in order.
+     */
+    public List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(WindowManager.class));
+        return windowManager.getViews();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliver(Intent intent) {
+        ComponentName component = intent.getComponent();
+        ServiceController<? extends Service> controller = services.get(component);
+        if (controller == null) {
+            try {
+                Class<? extends Service> serviceClass = (Class<? extends Service>) Class.forName(component.getClassName());
+                controller = Robolectric.buildService(serviceClass, intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("No service " + component, e);
+            }
+            services.put(component, controller);
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+}
