@@ -12,6 +12,8 @@ import android.os.SMARTMCUService;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norletor.smartsystemui.commoncommandbar.settings.SettingsProvider;
 
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -41,6 +44,8 @@ public final class BoardHost {
     private int startId;
 
     private BoardHost(boolean embeddedCommandBar) {
+        // A boot is a new process: no local broadcast receivers of an earlier boot in this JVM.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         mcu = new SMARTMCUService(embeddedCommandBar);
         ShadowContextImpl context = Shadow.extract(app.getBaseContext());
         context.setSystemService("SMARTMCUService", mcu);

@@ -1,19 +1,39 @@
 package com.norletor.smartsystemui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.os.SMARTBuild;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.norletor.boardtoolid.PreferredToolColorIndex;
+import com.norletor.boardtoolid.ToolID;
+import com.norletor.boardtoolid.ToolType;
 import com.norletor.commoncommandbar.buttons.ButtonInfo;
+import com.norletor.commoncommandbar.ipc.ToolEvent;
+import com.norletor.penpicker.PropertiesPickerPopupWindow;
+import com.norletor.penpicker.internal.LayoutPickPropertiesBinding;
+import com.norletor.penpicker.storage.ToolBroadcastReceiver;
 import com.norletor.smartsystemui.commoncommandbar.toolbar.base.ToolbarLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Boots the board before each test and drives the service as client apps do.
@@ -26,11 +46,25 @@ public abstract class CommandBarTest {
     static final String BROWSER = "com.example.browser";
     static final String PANELS = "com.example.panels";
 
+    static final ToolID RED_PEN = new ToolID(ToolType.Pen, PreferredToolColorIndex.Red);
+    static final ToolID GREEN_PEN = new ToolID(ToolType.Pen, PreferredToolColorIndex.Green);
+
     BoardHost host;
+
+    /** The board's model; a test class of another model overrides it. */
+    String model() {
+        return Build.MODEL;
+    }
+
+    /** Whether the board's MCU reports an embedded command bar. */
+    boolean embeddedCommandBar() {
+        return true;
+    }
 
     @Before
     public void bootBoard() {
-        host = BoardHost.boot(true);
+        SMARTBuild.MODEL = model();
+        host = BoardHost.boot(embeddedCommandBar());
     }
 
     @After
@@ -99,5 +133,76 @@ public abstract class CommandBarTest {
 
     View button(String id) {
         return toolbar().findViewWithTag(id);
+    }
+
+    /** The tool type a board pen of this colour reports. */
+    static int pen(PreferredToolColorIndex color) {
+        return MotionEvent.TOOL_TYPE_STYLUS | color.ordinal() << 8;
+    }
+
+    static MotionEvent touch(int action, float x, float y, int toolType) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.toolType = toolType;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.pressure = 1;
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[]{properties},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** A tap with the given tool in the middle of a view. */
+    void tap(View view, int toolType) {
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, toolType));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, toolType));
+        host.run();
+    }
+
+    ClientApp client;
+
+    /** The notebook's activity, with the pen tool button on the bar and laid out. */
+    ClientApp notebookWithPenButton() throws Exception {
+        Settings.Global.putInt(host.app.getContentResolver(), "smart_beta_feature_notebook_finger_inking", 1);
+        setupActivity(NOTEBOOK, "show", "dark");
+        client = register(NOTEBOOK, NOTEBOOK + "@1", true);
+        client.send(301, 0, buttonData("button_pen_tool", null));
+        host.runFor(Duration.ofMillis(100));
+        return client;
+    }
+
+    /** Taps the pen tool button with a tool and returns the picker it opens. */
+    PropertiesPickerPopupWindow openPicker(int toolType) {
+        tap(button("button_pen_tool"), toolType);
+        host.runFor(Duration.ofMillis(100));
+        return (PropertiesPickerPopupWindow) shadowOf(host.app).getLatestPopupWindow();
+    }
+
+    static LayoutPickPropertiesBinding binding(PropertiesPickerPopupWindow picker) {
+        return DataBindingUtil.getBinding(picker.getContentView());
+    }
+
+    static ToolEvent toolEvent(ClientApp app) {
+        Bundle data = app.last(406).getData();
+        data.setClassLoader(ToolEvent.class.getClassLoader());
+        return data.getParcelable("tool_event");
+    }
+
+    /** A tool broadcast of the board: a tool touched down, was lifted, or all tools went down. */
+    static Intent toolIntent(String action, ToolID toolID) {
+        return new Intent(action).putExtra(ToolBroadcastReceiver.EXTRA_TOOL_ID, toolID)
+                .putExtra(ToolBroadcastReceiver.EXTRA_PEN_LOCATION, 400);
+    }
+
+    /** The tools whose ink reset (407) an app was told of. */
+    static List<ToolID> resetTools(ClientApp app) {
+        List<ToolID> tools = new ArrayList<>();
+        for (Message msg : app.received) {
+            if (msg.what == 407) {
+                msg.getData().setClassLoader(ToolID.class.getClassLoader());
+                tools.add(msg.getData().getParcelable("tool_id"));
+            }
+        }
+        return tools;
     }
 }

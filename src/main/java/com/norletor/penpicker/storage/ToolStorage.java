@@ -183,13 +183,14 @@ public class ToolStorage {
     }
 
     public void setFingerInkSupported(boolean shouldDraw, boolean shouldShow) {
+        // Captured before the change, so that a change of the effective state is reported.
+        boolean old = isFingerInkEnabled();
         // Supported only when drawing and showing are both allowed.
         fingerInkSupported = shouldDraw && shouldShow;
         if (!shouldShow) {
             setFingerInkEnabled(false);
-        } else {
-            setupFingerInks(isFingerInkEnabled(), false);
         }
+        setupFingerInks(old, false);
     }
 
     public boolean isFingerInkEnabled() {

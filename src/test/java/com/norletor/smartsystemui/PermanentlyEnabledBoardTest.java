@@ -1,0 +1,39 @@
+package com.norletor.smartsystemui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.norletor.commonframework.ModelType;
+import com.norletor.commonframework.ccb.CCBSettings;
+
+import org.junit.Test;
+
+/**
+ * A model whose command bar is always on: the MCU is not asked (job 15).
+ */
+public class PermanentlyEnabledBoardTest extends CommandBarTest {
+
+    @Override
+    String model() {
+        return ModelType.AM40;
+    }
+
+    @Override
+    boolean embeddedCommandBar() {
+        return false;
+    }
+
+    @Test
+    public void barIsOnWhateverTheMcuWouldReport() {
+        setupActivity(BROWSER, "show", "dark");
+        assertEquals(View.VISIBLE, toolbar().getVisibility());
+        assertTrue(CCBSettings.getCCBSystemSetting(host.app));
+
+        host.mcu.queryFeatureSet();
+        host.run();
+        assertNull(host.mcu.getLastFeatureSet());
+    }
+}
