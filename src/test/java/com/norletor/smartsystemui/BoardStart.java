@@ -30,6 +30,7 @@ public class BoardStart {
         out.append("windows added: ").append(host.windows().size()).append('\n');
         for (View window : host.windows()) {
             out.append("  ").append(window.getClass().getSimpleName())
+                    .append(window.getContentDescription() == null ? "" : " \"" + window.getContentDescription() + "\"")
                     .append(window.getVisibility() == View.VISIBLE ? " (visible)" : " (hidden)").append('\n');
             if (window instanceof ToolbarLayout) {
                 for (View button : ((ToolbarLayout) window).getToolbarButtons()) {
