@@ -84,14 +84,19 @@ public abstract class CommandBarTest {
                 .putExtra("command_bar_package", packageName));
     }
 
-    ClientApp register(String packageName, String contextHash, boolean penListener) {
+    /** An app registers its messenger with the service; extras say how. */
+    private ClientApp registerClient(String packageName, Intent extras) {
         ClientApp client = new ClientApp(packageName);
-        host.startService(serviceIntent()
+        host.startService(serviceIntent().putExtras(extras)
                 .putExtra("command_bar_package", packageName)
-                .putExtra("command_bar_messenger", client.messenger)
+                .putExtra("command_bar_messenger", client.messenger));
+        return client;
+    }
+
+    ClientApp register(String packageName, String contextHash, boolean penListener) {
+        return registerClient(packageName, new Intent()
                 .putExtra("command_bar_context_hash", contextHash)
                 .putExtra("command_bar_has_pen_listener", penListener));
-        return client;
     }
 
     /** An activity that shows the bar and registers as its client. */
@@ -101,23 +106,14 @@ public abstract class CommandBarTest {
     }
 
     ClientApp registerOverlay(String packageName, String contextHash) {
-        ClientApp client = new ClientApp(packageName);
-        host.startService(serviceIntent()
-                .putExtra("command_bar_package", packageName)
-                .putExtra("command_bar_messenger", client.messenger)
+        return registerClient(packageName, new Intent()
                 .putExtra("command_bar_context_hash", contextHash)
                 .putExtra("command_bar_overlay", true));
-        return client;
     }
 
     /** A persistent listener registration; flag is the kind, e.g. command_bar_persistent_buttons_listener. */
     ClientApp registerPersistent(String packageName, String flag) {
-        ClientApp client = new ClientApp(packageName);
-        host.startService(serviceIntent()
-                .putExtra("command_bar_package", packageName)
-                .putExtra("command_bar_messenger", client.messenger)
-                .putExtra(flag, true));
-        return client;
+        return registerClient(packageName, new Intent().putExtra(flag, true));
     }
 
     static Bundle buttonData(String buttonId, String packageName) {
