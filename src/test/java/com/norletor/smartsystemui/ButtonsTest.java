@@ -100,6 +100,9 @@ public class ButtonsTest extends CommandBarTest {
         Bundle disable = buttonData("my_button", null);
         disable.putBoolean(ButtonInfo.KEY_ENABLED, false);
         client.send(304, 0, disable);
+        Bundle text = buttonData("my_button", null);
+        text.putString(ButtonInfo.KEY_TEXT, "Undo");
+        client.send(305, 0, text);
         Bundle toggle = buttonData("my_button", null);
         toggle.putString(ButtonInfo.KEY_STATE, "BUTTON_STATE_TOGGLED");
         client.send(306, 0, toggle);
@@ -119,6 +122,7 @@ public class ButtonsTest extends CommandBarTest {
         assertEquals(View.GONE, button.getVisibility());
         assertFalse(button.isEnabled());
         assertTrue(button.isSelected());
+        assertEquals("Undo", button.getContentDescription());
         assertNotSame(before, image.getDrawable());
         assertEquals("Class", ((TextView) panel.getChildAt(0)).getText().toString());
     }

@@ -7,9 +7,10 @@ import android.util.AttributeSet;
 import com.norletor.smartsystemui.commoncommandbar.toolbar.base.ToolbarButton;
 
 /**
- * Keeps the last colour filter so it can be reapplied when filtering is turned back on.
+ * Keeps the last colour filter so it can be reapplied when filtering is turned back on. Its text
+ * is the button's label, which an image button carries as its content description.
  */
-public class ColorToolbarButton extends ToolbarButton implements IImageViewHolder {
+public class ColorToolbarButton extends ToolbarButton implements IImageViewHolder, ITextViewHolder {
 
     private int filterColor;
     private PorterDuff.Mode filterMode;
@@ -48,4 +49,8 @@ public class ColorToolbarButton extends ToolbarButton implements IImageViewHolde
             clearColorFilter();
     }
 
+    @Override
+    public void setText(String text) {
+        setContentDescription(text);
+    }
 }
