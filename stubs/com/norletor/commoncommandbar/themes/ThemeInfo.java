@@ -10,7 +10,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Message;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -89,23 +88,17 @@ public class ThemeInfo {
             if (style == 0) {
                 return themeInfo;
             }
-            // obtainStyledAttributes needs the attribute ids in ascending order.
-            long[] attrs = new long[ATTRIBUTES.length];
-            for (int i = 0; i < ATTRIBUTES.length; i++) {
-                attrs[i] = ((long) resources.getIdentifier(ATTRIBUTES[i], "attr", packageName) << 8) | i;
-            }
-            Arrays.sort(attrs);
-            int[] ids = new int[attrs.length];
-            for (int i = 0; i < attrs.length; i++) {
-                ids[i] = (int) (attrs[i] >> 8);
-            }
-            TypedArray values = context.obtainStyledAttributes(style, ids);
-            for (int i = 0; i < attrs.length; i++) {
-                if (ids[i] != 0 && values.hasValue(i)) {
-                    themeInfo.colors.put(ATTRIBUTES[(int) (attrs[i] & 0xff)], values.getColor(i, 0));
+            for (String attribute : ATTRIBUTES) {
+                int attr = resources.getIdentifier(attribute, "attr", packageName);
+                if (attr == 0) {
+                    continue;
                 }
+                TypedArray values = context.obtainStyledAttributes(style, new int[]{attr});
+                if (values.hasValue(0)) {
+                    themeInfo.colors.put(attribute, values.getColor(0, 0));
+                }
+                values.recycle();
             }
-            values.recycle();
             return themeInfo;
         }
     }

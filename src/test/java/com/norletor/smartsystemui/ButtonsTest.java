@@ -13,7 +13,6 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -72,6 +71,15 @@ public class ButtonsTest extends CommandBarTest {
         return app.last(302).getData().getBoolean(ButtonChangeEvent.KEY_CLICK_OUTSIDE);
     }
 
+    /** Button data for my_panel with remote views that show the text. */
+    private Bundle panelViews(String text) {
+        Bundle data = buttonData("my_panel", null);
+        RemoteViews views = new RemoteViews(host.app.getPackageName(), android.R.layout.simple_list_item_1);
+        views.setTextViewText(android.R.id.text1, text);
+        data.putParcelable(ButtonInfo.KEY_REMOTE_VIEWS, views);
+        return data;
+    }
+
     @Test
     public void addMessagesMakeStandardAndCustomButtonsAndTheOthersChangeThem() throws Exception {
         ClientApp client = startActivity(host.app.getPackageName());
@@ -80,11 +88,7 @@ public class ButtonsTest extends CommandBarTest {
         Bundle custom = buttonData("my_button", null);
         custom.putString(ButtonInfo.KEY_REGION, "BUTTON_REGION_MIDDLE");
         client.send(301, 0, custom);
-        Bundle remote = buttonData("my_panel", null);
-        RemoteViews views = new RemoteViews(host.app.getPackageName(), android.R.layout.simple_list_item_1);
-        views.setTextViewText(android.R.id.text1, "Panel");
-        remote.putParcelable(ButtonInfo.KEY_REMOTE_VIEWS, views);
-        client.send(301, 0, remote);
+        client.send(301, 0, panelViews("Panel"));
         host.run();
 
         assertTrue(button("button_pen_tool") instanceof PenPickerButton);
@@ -111,11 +115,7 @@ public class ButtonsTest extends CommandBarTest {
         Bundle icon = buttonData("my_button", null);
         icon.putInt(ButtonInfo.KEY_IMAGE, R.drawable.ic_lobby);
         client.send(307, 0, icon);
-        Bundle newViews = buttonData("my_panel", null);
-        RemoteViews replaced = new RemoteViews(host.app.getPackageName(), android.R.layout.simple_list_item_1);
-        replaced.setTextViewText(android.R.id.text1, "Class");
-        newViews.putParcelable(ButtonInfo.KEY_REMOTE_VIEWS, replaced);
-        client.send(308, 0, newViews);
+        client.send(308, 0, panelViews("Class"));
         host.run();
 
         View button = button("my_button");

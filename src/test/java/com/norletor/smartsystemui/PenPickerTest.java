@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.Switch;
 import androidx.databinding.DataBindingUtil;
 
 import com.norletor.boardtoolid.PreferredToolColorIndex;
-import com.norletor.boardtoolid.ToolID;
 import com.norletor.boardtoolid.ToolType;
 import com.norletor.commoncommandbar.ipc.ToolEvent;
 import com.norletor.penpicker.PropertiesPickerPopupWindow;
