@@ -9,6 +9,7 @@ import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SMARTMCUService;
+import android.os.SMARTSettingsBSqService;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -40,23 +41,27 @@ public final class BoardHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final SMARTMCUService mcu;
+    public final SMARTSettingsBSqService bsq;
     private final Map<ComponentName, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
 
-    private BoardHost(boolean embeddedCommandBar) {
+    private BoardHost(boolean embeddedCommandBar, boolean inBSqPanel) {
         // A boot is a new process: no local broadcast receivers of an earlier boot in this JVM.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         mcu = new SMARTMCUService(embeddedCommandBar);
         ShadowContextImpl context = Shadow.extract(app.getBaseContext());
         context.setSystemService("SMARTMCUService", mcu);
+        bsq = new SMARTSettingsBSqService(inBSqPanel);
+        context.setSystemService("SMARTSettingsBSqService", bsq);
     }
 
     /**
-     * Registers the MCU stand-in (reporting whether the command bar is embedded), delivers
-     * BOOT_COMPLETED and runs until the app is idle.
+     * Registers the MCU stand-in (reporting whether the command bar is embedded) and the BSq
+     * settings stand-in (whether the unit is in a BSq panel), delivers BOOT_COMPLETED and runs
+     * until the app is idle.
      */
-    public static BoardHost boot(boolean embeddedCommandBar) {
-        BoardHost host = new BoardHost(embeddedCommandBar);
+    public static BoardHost boot(boolean embeddedCommandBar, boolean inBSqPanel) {
+        BoardHost host = new BoardHost(embeddedCommandBar, inBSqPanel);
         try (ContentProviderClient provider = host.app.getContentResolver().acquireContentProviderClient(SETTINGS_AUTHORITY)) {
             if (provider == null) {
                 Robolectric.setupContentProvider(SettingsProvider.class, SETTINGS_AUTHORITY);

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: boots the app as the board does (see BoardHost) and prints what came up. Run by the
  * README's start command, not by the test suite. -Dboard.embeddedCommandBar=false makes the MCU
- * stand-in report a board without the command bar.
+ * stand-in report a board without the command bar; -Dboard.inBSqPanel=true makes the BSq settings
+ * stand-in report an AM board's unit as mounted in a BSq panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardStart {
@@ -21,11 +22,13 @@ public class BoardStart {
     @Test
     public void start() {
         boolean embedded = Boolean.parseBoolean(System.getProperty("board.embeddedCommandBar", "true"));
-        BoardHost host = BoardHost.boot(embedded);
+        boolean inBSqPanel = Boolean.parseBoolean(System.getProperty("board.inBSqPanel", "false"));
+        BoardHost host = BoardHost.boot(embedded, inBSqPanel);
 
         StringBuilder out = new StringBuilder("\n=== Smart System UI booted ===\n");
         out.append("service running: ").append(host.service(SmartSystemUIService.class) != null).append('\n');
         out.append("MCU reports embedded command bar: ").append(embedded).append('\n');
+        out.append("BSq service reports unit in a BSq panel: ").append(inBSqPanel).append('\n');
         out.append("command bar feature enabled: ").append(CCBSettings.getCCBSystemSetting(host.app)).append('\n');
         out.append("windows added: ").append(host.windows().size()).append('\n');
         for (View window : host.windows()) {

@@ -64,7 +64,7 @@ public abstract class CommandBarTest {
     @Before
     public void bootBoard() {
         SMARTBuild.MODEL = model();
-        host = BoardHost.boot(embeddedCommandBar());
+        host = BoardHost.boot(embeddedCommandBar(), false);
     }
 
     @After

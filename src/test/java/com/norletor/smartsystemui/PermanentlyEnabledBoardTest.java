@@ -1,10 +1,12 @@
 package com.norletor.smartsystemui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norletor.commonframework.ModelType;
 import com.norletor.commonframework.ccb.CCBSettings;
@@ -12,7 +14,8 @@ import com.norletor.commonframework.ccb.CCBSettings;
 import org.junit.Test;
 
 /**
- * A model whose command bar is always on: the MCU is not asked (job 15).
+ * An AM board: its command bar is always on, the MCU is not asked (job 15), and the BSq settings
+ * service says whether the bar takes the full height.
  */
 public class PermanentlyEnabledBoardTest extends CommandBarTest {
 
@@ -35,5 +38,15 @@ public class PermanentlyEnabledBoardTest extends CommandBarTest {
         host.mcu.queryFeatureSet();
         host.run();
         assertNull(host.mcu.getLastFeatureSet());
+    }
+
+    @Test
+    public void barIsFullHeightOnlyInABSqPanel() {
+        setupActivity(BROWSER, "show", "dark");
+        assertNotEquals(ViewGroup.LayoutParams.MATCH_PARENT, toolbar().getLayoutParams().height);
+
+        host.bsq.setInBSqPanel(true);
+        setupActivity(BROWSER, "show", "dark");
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, toolbar().getLayoutParams().height);
     }
 }

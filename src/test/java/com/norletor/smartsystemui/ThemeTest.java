@@ -80,4 +80,15 @@ public class ThemeTest extends CommandBarTest {
         passTime(400);
         assertEquals(LIGHT_BACKGROUND, color(toolbar()));
     }
+
+    @Test
+    public void showDuringAFadeEndsOnTheNewTheme() throws Exception {
+        ClientApp client = startActivity(BROWSER);
+        passTime(500);
+        client.send(203, 0, theme("light"));
+        passTime(100);
+        client.send(202, 1, null);
+        passTime(1000);
+        assertEquals(LIGHT_BACKGROUND, color(toolbar()));
+    }
 }

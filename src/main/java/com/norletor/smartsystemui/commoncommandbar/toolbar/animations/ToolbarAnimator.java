@@ -35,9 +35,9 @@ public class ToolbarAnimator {
 
 
     public void startVisibilityAnimation(boolean newVisibility) {
-        // If the toolbar was visible and colors are still fading, stop the fades. The current
+        // If the toolbar is about to hide and colors are still fading, stop the fades. The current
         // theme is handed to the slide, to be applied when it ends or reverses.
-        if(previousVisibility && backgroundToolBarAnimation.isActive()) {
+        if(previousVisibility && !newVisibility && backgroundToolBarAnimation.isActive()) {
             backgroundToolBarAnimation.cancel();
             dividerToolBarAnimation.cancel();
             slideToolBarAnimation.setPendingTheme(currentTheme, themeListener);
