@@ -54,7 +54,7 @@ public class PropertiesPickerPopupWindow extends AlignablePopupWindow {
 
         // Read from the requested style before the fallback check below.
         TypedArray attr = themedContext.obtainStyledAttributes(style, new int[]{R.attr.more_background_color});
-        int moreBackgroundColor = attr.getInt(0, R.color.more_background_dark);
+        int moreBackgroundColor = attr.getColor(0, themedContext.getColor(R.color.more_background_dark));
         attr.recycle();
 
         this.inkTypesSupported = inkTypesSupported;
@@ -98,7 +98,7 @@ public class PropertiesPickerPopupWindow extends AlignablePopupWindow {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent e) {
-                    event = e;
+                    event = MotionEvent.obtain(e);
                     return false;
                 }
             });
@@ -188,7 +188,7 @@ public class PropertiesPickerPopupWindow extends AlignablePopupWindow {
         boolean result = true;
         // A single attribute without a value fails the whole style.
         for (int i = 0; i < attrArray.length(); i++) {
-            if (!attrArray.hasValue(attrArray.getIndex(i))) {
+            if (!attrArray.hasValue(i)) {
                 result = false;
                 break;
             }

@@ -21,13 +21,12 @@ public class TouchInterceptingLayout extends FrameLayout {
     }
 
     /**
-     * Intercepts only when the listener asks to and FrameLayout's default also does. With no
-     * listener it never intercepts.
+     * Intercepts when the listener asks to, or else when FrameLayout's default does.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean result = onInterceptListener != null ? onInterceptListener.onInterceptEvent(ev) : false;
-        if (result) {
+        if (!result) {
             result = super.onInterceptTouchEvent(ev);
         }
 

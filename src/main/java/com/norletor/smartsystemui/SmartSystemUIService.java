@@ -19,6 +19,7 @@ public class SmartSystemUIService extends Service {
     private static final String TAG = "SmartSystemUIService";
 
     private CommonCommandBar commonCommandBar;
+    private UserObserver userObserver;
 
     @Override
     public void onCreate() {
@@ -29,7 +30,7 @@ public class SmartSystemUIService extends Service {
         initReporting();
         commonCommandBar = new CommonCommandBar(this);
 
-        UserObserver userObserver = new UserObserver(this);
+        userObserver = new UserObserver(this);
         userObserver.register();
         userObserver.subscribe(new UserObserver.UserSwitchListener() {
             @Override
@@ -51,6 +52,12 @@ public class SmartSystemUIService extends Service {
         }
 
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        userObserver.unregister();
+        super.onDestroy();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
@@ -85,15 +86,17 @@ public class UserObserver {
     }
 
     private void notifyListenersOn() {
-        uiHandler.postDelayed(()-> {
+        uiHandler.postAtTime(()-> {
             for (UserSwitchListener listener : listeners) {
                 if (DEBUG) Log.d(TAG, "onCurrentUserOn " + listener);
                 listener.onCurrentUserOn();
             }
-        }, 500);
+        }, this, SystemClock.uptimeMillis() + 500);
     }
 
     private void notifyListenersOff() {
+        // a pending on notification would otherwise follow this one
+        uiHandler.removeCallbacksAndMessages(this);
         uiHandler.post(()-> {
             for (UserSwitchListener listener : listeners) {
                 if (DEBUG) Log.d(TAG, "onCurrentUserOff " + listener);

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +34,7 @@ import java.util.Map;
 /**
  * The host's part of a boot, as the board does it, under Robolectric: the board's system services,
  * BOOT_COMPLETED, and what the activity manager does for every service the app starts (create it
- * once, hand it each start intent). Used by the start and by the tests.
+ * once, hand it each start intent, destroy it when it stops itself). Used by the start and by the tests.
  */
 public final class BoardHost {
 
@@ -43,6 +44,7 @@ public final class BoardHost {
     public final SMARTMCUService mcu;
     public final SMARTSettingsBSqService bsq;
     private final Map<ComponentName, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Map<ComponentName, Integer> lastStartIds = new LinkedHashMap<>();
     private int startId;
 
     private BoardHost(boolean embeddedCommandBar, boolean inBSqPanel) {
@@ -73,7 +75,8 @@ public final class BoardHost {
     }
 
     /**
-     * Runs the main looper and starts the services the app asked for, until neither has work.
+     * Runs the main looper, starts the services the app asked for and destroys those that stopped
+     * themselves at their latest start, until neither has work.
      */
     public void run() {
         do {
@@ -82,6 +85,14 @@ public final class BoardHost {
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 deliver(intent);
             }
+            services.entrySet().removeIf(entry -> {
+                ShadowService service = shadowOf(entry.getValue().get());
+                boolean stopped = service.isStoppedBySelf() && service.getStopSelfId() == lastStartIds.get(entry.getKey());
+                if (stopped) {
+                    entry.getValue().destroy();
+                }
+                return stopped;
+            });
         } while (!shadowOf(Looper.getMainLooper()).isIdle());
     }
 
@@ -133,6 +144,7 @@ public final class BoardHost {
             }
             services.put(component, controller);
         }
-        controller.withIntent(intent).startCommand(0, ++startId);
+        lastStartIds.put(component, ++startId);
+        controller.withIntent(intent).startCommand(0, startId);
     }
 }

@@ -2,8 +2,10 @@ package com.norletor.smartsystemui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.input.InputManager;
@@ -13,6 +15,7 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -125,6 +128,26 @@ public class ButtonsTest extends CommandBarTest {
         assertEquals("Undo", button.getContentDescription());
         assertNotSame(before, image.getDrawable());
         assertEquals("Class", ((TextView) panel.getChildAt(0)).getText().toString());
+
+        // an image id that the client's package does not hold keeps the image
+        Object lobby = image.getDrawable();
+        icon.putInt(ButtonInfo.KEY_IMAGE, 0x7f7fffff);
+        client.send(307, 0, icon);
+        host.run();
+        assertSame(lobby, image.getDrawable());
+    }
+
+    @Test
+    public void aButtonMovedTwiceEndsInTheSecondContainer() {
+        startActivity(BROWSER);
+        View back = button("button_id_back");
+        ToolbarLayout.ChildContract contract = (ToolbarLayout.ChildContract) back;
+
+        contract.setLocation(ToolbarLayout.ChildLocation.Center);
+        ViewGroup center = (ViewGroup) back.getParent();
+        contract.setLocation(ToolbarLayout.ChildLocation.CenterBottom);
+        assertEquals(-1, center.indexOfChild(back));
+        assertNotNull(back.getParent());
     }
 
     @Test

@@ -120,6 +120,22 @@ public class ClientIpcTest extends CommandBarTest {
     }
 
     @Test
+    public void anOverlayThatUnregistersAndThenDiesLeavesTheClientRegistered() {
+        ClientApp client = startActivity(BROWSER);
+        ClientApp overlay = registerOverlay(PANELS, "panel@1");
+
+        // its death is queued behind the unregister it sent on its way out
+        overlay.die();
+        host.service(SmartSystemUIService.class).onStartCommand(serviceIntent()
+                .putExtra("command_bar_package", PANELS)
+                .putExtra("command_bar_context_hash", "panel@1")
+                .putExtra("command_bar_overlay", true)
+                .putExtra("command_bar_unregister", true), 0, 0);
+        host.run();
+        assertEquals(100, (int) client.whats().get(client.whats().size() - 1));
+    }
+
+    @Test
     public void persistentListenersGetTheirMessagesUntilTheyUnregister() throws Exception {
         ClientApp pen = registerPersistent(PANELS, "command_bar_persistent_pen_listener");
         assertEquals(Arrays.asList(405, 407), pen.whats());

@@ -2,17 +2,21 @@ package com.norletor.smartsystemui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import com.norletor.penpicker.StrokePreview;
+import com.norletor.penpicker.storage.ToastVisibilityHandlingService;
 import com.norletor.penpicker.storage.ToolBroadcastReceiver;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Pen toasts (job 12).
@@ -46,6 +50,7 @@ public class PenToastTest extends CommandBarTest {
 
         host.sendBroadcast(toolIntent(ToolBroadcastReceiver.BROADCAST_UP, RED_PEN));
         awaitWindows(3);
+        ToastVisibilityHandlingService toasts = host.service(ToastVisibilityHandlingService.class);
         View toast = host.windows().get(2);
         assertNotNull(((ImageView) toast.findViewById(R.id.ink_type)).getDrawable());
         assertNotNull(((ImageView) toast.findViewById(R.id.tip_type)).getDrawable());
@@ -57,6 +62,13 @@ public class PenToastTest extends CommandBarTest {
         host.sendBroadcast(toolIntent(ToolBroadcastReceiver.BROADCAST_UP, RED_PEN));
         awaitWindows(3);
         awaitWindows(2);
+
+        // with no toast left the service stops itself, and its thread goes with it
+        for (int i = 0; i < 200 && host.service(ToastVisibilityHandlingService.class) != null; i++) {
+            Thread.sleep(25);
+            host.run();
+        }
+        assertTrue(((ExecutorService) ReflectionHelpers.getField(toasts, "executor")).isShutdown());
     }
 
     @Test

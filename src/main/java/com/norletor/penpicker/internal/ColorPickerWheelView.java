@@ -117,13 +117,15 @@ public class ColorPickerWheelView extends View {
         presetColorSelectedBorderPaint.setColor(context.getResources().getColor(R.color.pen_preset_color_selected_border));
         presetColorSelectedBorderPaint.setStrokeWidth(pointerBorderThickness);
 
-        // Wedge arrays are allocated once here, sized from the default nbSteps of 360.
-        paths = new Path[nbSteps];
-        pathPaints = new Paint[nbSteps];
+        // Wedge arrays are allocated once here, sized for the most wedges setColorAngle allows,
+        // 360 / 0.1 = 3600.
+        paths = new Path[3600];
+        pathPaints = new Paint[3600];
 
         // White is h=0, s=0, v=1, which hsvToAngle places at s * 2PI/9 - PI/2 = -PI/2, the top of
-        // the ring. The swatch paints stay null until a color is selected.
+        // the ring. The swatches show white's shades until a color is selected.
         Color.colorToHSV(Color.WHITE, selectedColor);
+        createPresetColors(selectedColor, Color.WHITE);
     }
 
     public void setOnColorSelectedListener(OnColorSelectedListener onColorSelectedListener) {
@@ -163,7 +165,7 @@ public class ColorPickerWheelView extends View {
     public void setColor(@ColorInt int color) {
         // A color equal to a current swatch only moves the selection, and the pointer stays where
         // it is. If that swatch is already selected, the method returns without notifying anyone.
-        // The null check covers the time before any swatches exist.
+        // Before any color is set, the swatches are white's shades.
         for (int i = 0; i < presetColorPaints.length; i++) {
             Paint colorPaint = presetColorPaints[i];
             if (colorPaint != null && colorPaint.getColor() == color) {
@@ -586,23 +588,24 @@ public class ColorPickerWheelView extends View {
         float offsetRadius = (innerRadius - presetBorderThickness * (nbPresetColorPaths - 1)) / 3;
         double hexagonExternalRadius = offsetRadius / (float) Math.cos(Math.PI / 6);
 
-        // first check for the small square
-        if (Math.abs(dx) <= 0.5 * hexagonExternalRadius && Math.abs(dy) <= 0.5 * hexagonExternalRadius) {
+        // first check for the band between the left and right flat sides
+        if (Math.abs(dx) <= offsetRadius && Math.abs(dy) <= 0.5 * hexagonExternalRadius) {
             return true;
         }
-        // then the square rotated by 60deg
+        // then the band rotated by 60deg
         double a = Math.PI / 3;
         double rotatedX = Math.cos(a) * dx - Math.sin(a) * dy;
         double rotatedY = Math.sin(a) * dx + Math.cos(a) * dy;
-        // A point counts as inside when it lies in the small axis-aligned box, or in a box of
-        // half-width hexagonExternalRadius rotated by 60 or by -60 degrees.
-        if (Math.abs(rotatedX) <= hexagonExternalRadius && Math.abs(rotatedY) <= hexagonExternalRadius) {
+        // A point counts as inside when it lies in one of the hexagon's three bands between
+        // opposite flat sides: a box of half-width offsetRadius (the apothem) across the sides and
+        // half the vertex radius along them, as it is or rotated by 60 or by -60 degrees.
+        if (Math.abs(rotatedX) <= offsetRadius && Math.abs(rotatedY) <= 0.5 * hexagonExternalRadius) {
             return true;
         }
         double bottomLeftX = dx * Math.cos(-a) - dy * Math.sin(-a);
         double bottomLeftY = dx * Math.sin(-a) + dy * Math.cos(-a);
-        // last check against the square rotated by -60deg
-        return Math.abs(bottomLeftX) <= hexagonExternalRadius && Math.abs(bottomLeftY) <= hexagonExternalRadius;
+        // last check against the band rotated by -60deg
+        return Math.abs(bottomLeftX) <= offsetRadius && Math.abs(bottomLeftY) <= 0.5 * hexagonExternalRadius;
     }
 
     private void selectShade(int index) {

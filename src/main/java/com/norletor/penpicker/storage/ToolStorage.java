@@ -255,8 +255,8 @@ public class ToolStorage {
      */
     private InkProperties removeInkProperties(ToolID toolID) {
         InkProperties inkProperties = inkPropertiesMap.remove(toolID);
-        // The listener is told only when an entry actually existed.
-        if (inkProperties != null) {
+        // The listener is told only when an entry actually existed and it is still registered.
+        if (inkProperties != null && isRegistered()) {
             Log.d(TAG, "Ink properties remove for " + toolID);
             onInksChangedListener.onInkReset(toolID);
         }

@@ -2,6 +2,8 @@ package com.norletor.penpicker.internal;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A tap on the colour wheel's swatches selects the swatch it falls in.
+ * A tap on the colour wheel's swatches selects the swatch it falls in, also before any colour is
+ * set and with steps below a degree.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPickerWheelViewTest {
@@ -44,5 +50,22 @@ public class ColorPickerWheelViewTest {
 
         tap(wheel, centre, centre);
         assertEquals(Color.RED, wheel.getColor());
+
+        // just right of the centre swatch lies swatch 1, at 0 degrees: red at a quarter saturation
+        tap(wheel, centre + 1.05 * vertexRadius, centre);
+        assertEquals(Color.HSVToColor(new float[]{0, 0.25f, 1}), wheel.getColor());
+    }
+
+    @Test
+    public void aWheelWithFineStepsAndNoColourYetDrawsAndPicksWhitesSwatches() {
+        ColorPickerWheelView wheel = new ColorPickerWheelView(RuntimeEnvironment.getApplication());
+        wheel.setColorAngle(0.5f);
+        wheel.layout(0, 0, SIZE, SIZE);
+        wheel.draw(new Canvas(Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888)));
+
+        List<Integer> selected = new ArrayList<>();
+        wheel.setOnColorSelectedListener(selected::add);
+        tap(wheel, SIZE / 2.0, SIZE / 2.0);
+        assertEquals(List.of(Color.WHITE), selected);
     }
 }

@@ -2,10 +2,12 @@ package com.norletor.penpicker.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.view.MotionEvent;
 import com.norletor.boardtoolid.PreferredToolColorIndex;
 import com.norletor.boardtoolid.ToolID;
 import com.norletor.boardtoolid.ToolType;
+import com.norletor.penpicker.TouchInterceptingLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,5 +141,25 @@ public class ToolStorageTest {
         assertEquals(List.of("reset Finger", "finger ink false", "changed Finger"), events);
         passTime(31);
         assertEquals("reset Finger", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aPenInkStillResetsWhenItsTimerFiresAfterUnregister() {
+        storage.setInkProperties(RED_PEN, BLUE_INK);
+        context.sendBroadcast(new Intent(ToolBroadcastReceiver.BROADCAST_DOWN).putExtra(ToolBroadcastReceiver.EXTRA_TOOL_ID, RED_PEN));
+        passTime(1);
+        storage.unregister(context);
+        passTime(30);
+        assertNotEquals(BLUE_INK, storage.getInkProperties(RED_PEN));
+    }
+
+    @Test
+    public void theInterceptingLayoutTakesThePenDownThatGetsTheNextToolInk() {
+        // as PropertiesPickerBuilder joins the two
+        TouchInterceptingLayout layout = new TouchInterceptingLayout(context);
+        layout.setOnInterceptListener(storage::interceptNextToolEvent);
+        storage.setNextInkProperties(BLUE_INK);
+        assertFalse(layout.onInterceptTouchEvent(down(MotionEvent.TOOL_TYPE_FINGER)));
+        assertTrue(layout.onInterceptTouchEvent(down(redPen())));
     }
 }

@@ -47,7 +47,7 @@ public class OverlayManager
 
     public OverlayContext peek()
     {
-        return overlays.peek();
+        return overlays.isEmpty() ? null : overlays.peek();
     }
 
     public void unregisterOverlay(OverlayContext context)

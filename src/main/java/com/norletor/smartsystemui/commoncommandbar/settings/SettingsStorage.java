@@ -109,7 +109,7 @@ class SettingsStorage {
      * @param packageName - the packageName
      * @return true if the app can use CCB otherwise false
      */
-    public boolean isCCBEnabledForPackage(String packageName) {
+    public synchronized boolean isCCBEnabledForPackage(String packageName) {
         return !ccbDisabledPackages.contains(packageName) && !isCTSPackage(packageName);
     }
 
@@ -119,7 +119,7 @@ class SettingsStorage {
      * @param isCCBEnabled whether CCB should be enabled for the package
      * @return true if the operation successful otherwise false
      */
-    public boolean setCCBEnabledForPackage(String packageName, boolean isCCBEnabled) {
+    public synchronized boolean setCCBEnabledForPackage(String packageName, boolean isCCBEnabled) {
         boolean isPackageActionSuccessful = isCCBEnabled ? ccbDisabledPackages.remove(packageName) :
                 ccbDisabledPackages.add(packageName);
 

@@ -262,8 +262,10 @@ public class ToolbarView implements IToolbarAnimationUpdates {
             }
         }
 
-        ButtonChangeEvent mEvent = new ButtonChangeEvent.ButtonChangeEventBuilder("button_id_minimize").build();
-        toolbarListener.onButtonStateChanged(mEvent);
+        if (toolbarListener != null) {
+            ButtonChangeEvent mEvent = new ButtonChangeEvent.ButtonChangeEventBuilder("button_id_minimize").build();
+            toolbarListener.onButtonStateChanged(mEvent);
+        }
     }
 
     private void removeButton(String id) {

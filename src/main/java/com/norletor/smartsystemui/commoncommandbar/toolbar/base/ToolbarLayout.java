@@ -399,7 +399,9 @@ public class ToolbarLayout extends LinearLayout {
         //add child to the new location
         chButton.setLocation(newLocation);
         // The setLocation call above only stores the value and does not call back into this
-        // method, because removeView already cleared the child's parent.
+        // method, because removeView already cleared the child's parent. The parent is set again
+        // afterwards, so that a later move comes back here.
         addViewInternal(child, chButton.getLocation(), j);
+        chButton.setParent(this);
     }
 }

@@ -412,13 +412,13 @@ public class ButtonManager {
 
     /**
      * imageId must be a resource of packageName, since it is resolved against that package's
-     * resources. An unknown package gives null.
+     * resources. An unknown package or image gives null.
      */
     private Drawable getButtonDrawable(Context c, String packageName, int imageId) {
         try {
             Resources appResources = c.getPackageManager().getResourcesForApplication(packageName);
             return appResources.getDrawable(imageId);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             Log.w("ResourceID", "Unable to lookup " + packageName + ":" + imageId + " --> " + e);
         }
         return null;
