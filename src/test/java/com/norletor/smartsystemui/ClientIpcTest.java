@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +38,15 @@ public class ClientIpcTest extends CommandBarTest {
 
     private int barBackground() {
         return ((ColorDrawable) toolbar().getBackground()).getColor();
+    }
+
+    /** The intent with which the panels' overlay panel@1 unregisters. */
+    private Intent unregisterPanelOverlay() {
+        return serviceIntent()
+                .putExtra("command_bar_package", PANELS)
+                .putExtra("command_bar_context_hash", "panel@1")
+                .putExtra("command_bar_overlay", true)
+                .putExtra("command_bar_unregister", true);
     }
 
     @Test
@@ -91,11 +101,7 @@ public class ClientIpcTest extends CommandBarTest {
         assertEquals(107, (int) client.whats().get(client.whats().size() - 1));
         assertEquals(Arrays.asList(100), overlay.whats());
 
-        host.startService(serviceIntent()
-                .putExtra("command_bar_package", PANELS)
-                .putExtra("command_bar_context_hash", "panel@1")
-                .putExtra("command_bar_overlay", true)
-                .putExtra("command_bar_unregister", true));
+        host.startService(unregisterPanelOverlay());
         assertEquals(100, (int) client.whats().get(client.whats().size() - 1));
     }
 
@@ -126,11 +132,7 @@ public class ClientIpcTest extends CommandBarTest {
 
         // its death is queued behind the unregister it sent on its way out
         overlay.die();
-        host.service(SmartSystemUIService.class).onStartCommand(serviceIntent()
-                .putExtra("command_bar_package", PANELS)
-                .putExtra("command_bar_context_hash", "panel@1")
-                .putExtra("command_bar_overlay", true)
-                .putExtra("command_bar_unregister", true), 0, 0);
+        host.service(SmartSystemUIService.class).onStartCommand(unregisterPanelOverlay(), 0, 0);
         host.run();
         assertEquals(100, (int) client.whats().get(client.whats().size() - 1));
     }
