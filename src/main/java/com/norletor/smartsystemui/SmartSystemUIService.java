@@ -70,9 +70,9 @@ public class SmartSystemUIService extends Service {
             Log.d(TAG, "Initializing default FirebaseApp");
             FirebaseApp.initializeApp(this);
 
-            boolean crsahlyticsEnabled = AdvancedSettings.isShareDataUsageEnabled(this, true);
+            boolean crashlyticsEnabled = AdvancedSettings.isShareDataUsageEnabled(this, true);
 
-            if (crsahlyticsEnabled) {
+            if (crashlyticsEnabled) {
                 Log.d(TAG, "Enabling Crashlytics");
                 FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
                 firebaseCrashlytics.setCrashlyticsCollectionEnabled(true);

@@ -104,28 +104,28 @@ public class AlignablePopupWindow extends PopupWindow {
         int parentX;
         int parentY;
 
-        View parentContentView = getContentView();
+        View contentView = getContentView();
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        parentContentView.measure(spec, spec);
+        contentView.measure(spec, spec);
 
         parentX = location[0];
         // CENTER_HORIZONTAL's bit is part of both LEFT and RIGHT, so those must be tested first.
         // START and END also match LEFT and RIGHT.
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             if ((aligning & OUTSIDE_HORIZONTAL) == OUTSIDE_HORIZONTAL) {
-                parentX -= parentContentView.getMeasuredWidth();
+                parentX -= contentView.getMeasuredWidth();
             }
         } else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
             parentX += parent.getWidth();
             if ((aligning & OUTSIDE_HORIZONTAL) != OUTSIDE_HORIZONTAL) {
-                parentX -= parentContentView.getMeasuredWidth();
+                parentX -= contentView.getMeasuredWidth();
             }
         } else if ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
-            parentX += parent.getWidth() / 2 - parentContentView.getMeasuredWidth() / 2;
+            parentX += parent.getWidth() / 2 - contentView.getMeasuredWidth() / 2;
         } else {
             Log.e(TAG, "unknown gravity. Use Gravity.LEFT");
             if ((aligning & OUTSIDE_HORIZONTAL) == OUTSIDE_HORIZONTAL) {
-                parentX -= parentContentView.getMeasuredWidth();
+                parentX -= contentView.getMeasuredWidth();
             }
         }
 
@@ -133,19 +133,19 @@ public class AlignablePopupWindow extends PopupWindow {
         parentY = location[1];
         if ((gravity & Gravity.TOP) == Gravity.TOP) {
             if ((aligning & OUTSIDE_VERTICAL) == OUTSIDE_VERTICAL) {
-                parentY -= parentContentView.getMeasuredHeight();
+                parentY -= contentView.getMeasuredHeight();
             }
         } else if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
             parentY += parent.getHeight();
             if ((aligning & OUTSIDE_VERTICAL) != OUTSIDE_VERTICAL) {
-                parentY -= parentContentView.getMeasuredHeight();
+                parentY -= contentView.getMeasuredHeight();
             }
         } else if ((gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
-            parentY += parent.getHeight() / 2 - parentContentView.getMeasuredHeight() / 2;
+            parentY += parent.getHeight() / 2 - contentView.getMeasuredHeight() / 2;
         } else {
             Log.e(TAG, "unknown gravity. Use Gravity.TOP");
             if ((aligning & OUTSIDE_VERTICAL) == OUTSIDE_VERTICAL) {
-                parentY -= parentContentView.getMeasuredHeight();
+                parentY -= contentView.getMeasuredHeight();
             }
         }
 

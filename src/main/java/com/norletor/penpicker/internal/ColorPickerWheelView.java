@@ -585,11 +585,11 @@ public class ColorPickerWheelView extends View {
         // that updatePaths subtracts.
         float radius = Math.min(width, height) * 0.5f;
         float innerRadius = radius * (1 - ringThickness);
-        float offsetRadius = (innerRadius - presetBorderThickness * (nbPresetColorPaths - 1)) / 3;
-        double hexagonExternalRadius = offsetRadius / (float) Math.cos(Math.PI / 6);
+        float hexagonRadius = (innerRadius - presetBorderThickness * (nbPresetColorPaths - 1)) / 3;
+        double hexagonExternalRadius = hexagonRadius / (float) Math.cos(Math.PI / 6);
 
         // first check for the band between the left and right flat sides
-        if (Math.abs(dx) <= offsetRadius && Math.abs(dy) <= 0.5 * hexagonExternalRadius) {
+        if (Math.abs(dx) <= hexagonRadius && Math.abs(dy) <= 0.5 * hexagonExternalRadius) {
             return true;
         }
         // then the band rotated by 60deg
@@ -597,15 +597,15 @@ public class ColorPickerWheelView extends View {
         double rotatedX = Math.cos(a) * dx - Math.sin(a) * dy;
         double rotatedY = Math.sin(a) * dx + Math.cos(a) * dy;
         // A point counts as inside when it lies in one of the hexagon's three bands between
-        // opposite flat sides: a box of half-width offsetRadius (the apothem) across the sides and
+        // opposite flat sides: a box of half-width hexagonRadius (the apothem) across the sides and
         // half the vertex radius along them, as it is or rotated by 60 or by -60 degrees.
-        if (Math.abs(rotatedX) <= offsetRadius && Math.abs(rotatedY) <= 0.5 * hexagonExternalRadius) {
+        if (Math.abs(rotatedX) <= hexagonRadius && Math.abs(rotatedY) <= 0.5 * hexagonExternalRadius) {
             return true;
         }
         double bottomLeftX = dx * Math.cos(-a) - dy * Math.sin(-a);
         double bottomLeftY = dx * Math.sin(-a) + dy * Math.cos(-a);
         // last check against the band rotated by -60deg
-        return Math.abs(bottomLeftX) <= offsetRadius && Math.abs(bottomLeftY) <= 0.5 * hexagonExternalRadius;
+        return Math.abs(bottomLeftX) <= hexagonRadius && Math.abs(bottomLeftY) <= 0.5 * hexagonExternalRadius;
     }
 
     private void selectShade(int index) {

@@ -339,8 +339,8 @@ public class CommonCommandBar implements ICommonCommandBar, CommonCommandBarSyst
         serviceIPC.sendStateMessage(toolbarView.getToolbarVisibility(), toolbarView.getMinimizeVisibility(), toolbarView.getToolbarWidth());
     }
 
-    public void removeGlobalButtons(String buttonId) {
-        toolbarView.removeGlobalButtons(buttonId);
+    public void removeGlobalButtons(String packageName) {
+        toolbarView.removeGlobalButtons(packageName);
     }
 
     private static boolean isDebugBuild() {

@@ -88,10 +88,10 @@ public class OverlayManager
         overlayContext.deathRecipient = new DeathRecipient(overlayContext.contextHash, overlayContext.messenger)
         {
             @Override
-            public void binderDied(String packageName)
+            public void binderDied(String contextHash)
             {
-                Log.e(TAG, "Binder died for " + packageName);
-                unregisterOverlayByHash(packageName);
+                Log.e(TAG, "Binder died for " + contextHash);
+                unregisterOverlayByHash(contextHash);
             }
         };
 

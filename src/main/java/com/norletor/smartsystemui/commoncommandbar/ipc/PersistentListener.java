@@ -124,7 +124,7 @@ public class PersistentListener
     // Send messages
     // ------------------
 
-    public void sendPenMessage(android.os.Message msg, String exceptPackageName, String ccbPackageName)
+    public void sendPenMessage(android.os.Message msg, String exceptPackageName, String errorMessage)
     {
         Set<Entry<String, Messenger>> packageMessengerPairs = persistentPenMessengers.entrySet();
         for (Entry<String, Messenger> packageMessengerPair : packageMessengerPairs)
@@ -133,26 +133,26 @@ public class PersistentListener
             {
                 continue;
             }
-            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, ccbPackageName);
+            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, errorMessage);
         }
     }
 
-    public void sendStateMessage(android.os.Message msg, String ccbPackageName)
+    public void sendStateMessage(android.os.Message msg, String errorMessage)
     {
         Set<Entry<String, Messenger>> packageMessengerPairs = persistentStateMessengers.entrySet();
 
         for (Entry<String, Messenger> packageMessengerPair : packageMessengerPairs)
         {
-            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, ccbPackageName);
+            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, errorMessage);
         }
     }
 
-    public void sendButtonMessage(android.os.Message msg, String packageName, String ccbPackageName)
+    public void sendButtonMessage(android.os.Message msg, String packageName, String errorMessage)
     {
-        ServiceIPC.sendCustomMessage(persistentButtonMessengers.get(packageName), msg, ccbPackageName);    
+        ServiceIPC.sendCustomMessage(persistentButtonMessengers.get(packageName), msg, errorMessage);    
     }
     
-    public void sendButtonMessageToAll(android.os.Message msg, String exceptPackageName, String ccbPackageName)
+    public void sendButtonMessageToAll(android.os.Message msg, String exceptPackageName, String errorMessage)
     {
         Set<Entry<String, Messenger>> packageMessengerPairs = persistentButtonMessengers.entrySet();
         for (Entry<String, Messenger> packageMessengerPair : packageMessengerPairs)
@@ -161,17 +161,17 @@ public class PersistentListener
             {
                 continue;
             }
-            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, ccbPackageName);
+            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, errorMessage);
         }        
     }
 
-    public void sendPackageMessage(android.os.Message msg, String ccbPackageName)
+    public void sendPackageMessage(android.os.Message msg, String errorMessage)
     {
         Set<Entry<String, Messenger>> packageMessengerPairs = persistentPackageMessengers.entrySet();
 
         for (Entry<String, Messenger> packageMessengerPair : packageMessengerPairs)
         {
-            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, ccbPackageName);
+            ServiceIPC.sendCustomMessage(packageMessengerPair.getValue(), msg, errorMessage);
         }
     }
 }

@@ -78,11 +78,11 @@ public class SettingsProvider extends ContentProvider {
   @Override
   public int update(@NonNull Uri uri,
                     @Nullable ContentValues contentValues,
-                    @Nullable String s,
-                    @Nullable String[] strings) {
+                    @Nullable String selection,
+                    @Nullable String[] selectionArgs) {
     if (!SMARTUserHandle.isDefaultUser()) {
       return getContext().getContentResolver().update(updateUriForSystemUser(uri),
-          contentValues, s, strings);
+          contentValues, selection, selectionArgs);
     }
     if (uriMatcher.match(uri) != 1) {
       Log.w(TAG, "Upadete uri is not supported: " + uri);
@@ -96,7 +96,7 @@ public class SettingsProvider extends ContentProvider {
 
   @SuppressLint("RestrictedApi")
   @Override
-  public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+  public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
     return 0;
   }
 }

@@ -59,17 +59,17 @@ public class ToolbarView implements IToolbarAnimationUpdates {
     private ICommonCommandBarListener toolbarListener;
     private Context context;
 
-    public ToolbarView(@NonNull Context context, ICommonCommandBarListener mListener,
+    public ToolbarView(@NonNull Context context, ICommonCommandBarListener listener,
                        ThemeInfo themeInfo, boolean isVisible) {
 
-        init(context, mListener, themeInfo, isVisible);
+        init(context, listener, themeInfo, isVisible);
     }
 
-    private void init(@NonNull Context context, ICommonCommandBarListener mListener,
+    private void init(@NonNull Context context, ICommonCommandBarListener listener,
                       ThemeInfo themeInfo, boolean isVisible) {
 
         this.context = context;
-        toolbarListener = mListener;
+        toolbarListener = listener;
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         screenHeight = context.getResources().getDimensionPixelSize(R.dimen.screen_height);
@@ -97,13 +97,13 @@ public class ToolbarView implements IToolbarAnimationUpdates {
                 if(toolbarListener != null) {
                     int x = (int)motionEvent.getX();
                     int y = (int)motionEvent.getY();
-                    ButtonChangeEvent mEvent =
+                    ButtonChangeEvent event =
                             new ButtonChangeEvent.ButtonChangeEventBuilder("button_id_none")
                                     .withPointer(pointerId)
                                     .withTool(toolType)
                                     .withPosition(x,y,x,y)
                                     .build();
-                    toolbarListener.onButtonStateChanged(mEvent);
+                    toolbarListener.onButtonStateChanged(event);
                 }
             }
 
@@ -127,8 +127,8 @@ public class ToolbarView implements IToolbarAnimationUpdates {
         buttonManager.setButtonText(id, text);
     }
 
-    public void setButtonImage(String id, String imagePackage, int resId) {
-        buttonManager.setButtonImage(context, id, imagePackage, resId);
+    public void setButtonImage(String imagePackage, String id, int resId) {
+        buttonManager.setButtonImage(context, imagePackage, id, resId);
     }
 
     public void setButtonRemoteViews(String id, RemoteViews drawable) {
@@ -172,7 +172,7 @@ public class ToolbarView implements IToolbarAnimationUpdates {
     }
 
     private WindowManager.LayoutParams getLayoutParams(boolean stretched) {
-        WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 stretched ? WindowManager.LayoutParams.MATCH_PARENT : getToolbarHeight(),
                 getWindowType(),
@@ -180,16 +180,16 @@ public class ToolbarView implements IToolbarAnimationUpdates {
                 PixelFormat.TRANSLUCENT
         );
 
-        mParams.gravity = Gravity.START | Gravity.TOP;
-        return mParams;
+        params.gravity = Gravity.START | Gravity.TOP;
+        return params;
     }
 
     /* IToolbarAnimationUpdates */
     @Override
     public void updatePosition(float x) {
-        WindowManager.LayoutParams mParams = (WindowManager.LayoutParams)mToolbar.getLayoutParams();
-        mParams.x = (int)x;
-        mWindowManager.updateViewLayout(mToolbar, mParams);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams)mToolbar.getLayoutParams();
+        params.x = (int)x;
+        mWindowManager.updateViewLayout(mToolbar, params);
         mToolbarVisibilityButton.updatePosition((int) (x + getToolbarWidth()), getToolbarHeight());
     }
 
@@ -252,19 +252,19 @@ public class ToolbarView implements IToolbarAnimationUpdates {
         if (getToolbarVisibility()) {
             //Send notification that CCB is being hidden
             if(toolbarListener != null) {
-                ButtonChangeEvent mEvent =
+                ButtonChangeEvent event =
                         new ButtonChangeEvent.ButtonChangeEventBuilder("button_id_none")
                                 .withPointer(0)
                                 .withTool(0)
                                 .withPosition(0,0,0,0)
                                 .build();
-                toolbarListener.onButtonStateChanged(mEvent);
+                toolbarListener.onButtonStateChanged(event);
             }
         }
 
         if (toolbarListener != null) {
-            ButtonChangeEvent mEvent = new ButtonChangeEvent.ButtonChangeEventBuilder("button_id_minimize").build();
-            toolbarListener.onButtonStateChanged(mEvent);
+            ButtonChangeEvent event = new ButtonChangeEvent.ButtonChangeEventBuilder("button_id_minimize").build();
+            toolbarListener.onButtonStateChanged(event);
         }
     }
 
@@ -308,8 +308,8 @@ public class ToolbarView implements IToolbarAnimationUpdates {
         return buttonManager.getButtonPackageName(buttonId, defaultPackageName);
     }
     
-    public void addButtonWarningUI(Context context, String packageName) {
-        buttonManager.addButtonWarningUI(context, packageName);
+    public void addButtonWarningUI(Context context, String buttonId) {
+        buttonManager.addButtonWarningUI(context, buttonId);
     }
 
     public void sendCloseEvent() {

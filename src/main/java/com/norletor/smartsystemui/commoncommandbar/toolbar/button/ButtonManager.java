@@ -83,29 +83,29 @@ public class ButtonManager {
      * Otherwise the new view is returned, or null if the factory made none. Only standard ids get
      * default click and long-click handlers; custom ones only report clicks.
      */
-    public View addButton(Context c, ButtonInfo ccb, String packageName,
+    public View addButton(Context c, ButtonInfo buttonInfo, String packageName,
                            ICommonCommandBar bar, ToolStorage toolStorage) {
-        String id = ccb.getButtonId();
+        String id = buttonInfo.getButtonId();
         View button = getButtonViewById(id);
         if (button != null) {
-            setupButton(c, packageName, button, ccb);
+            setupButton(c, packageName, button, buttonInfo);
             mToolbar.updateDividers();
             mToolbar.updateParentVisibility(button);
             addGlobalButton(id, packageName);
             return null;
         }
         View.OnClickListener clickListener = null;
-        View.OnLongClickListener longclickListener = null;
+        View.OnLongClickListener longClickListener = null;
         if (ButtonValues.standartButtons.contains(id)) {
             button = ButtonFactory.createDefaultButton(c, id); //Create
             clickListener = ButtonFactory.getDefaultButtonListener(c, id, button, bar, toolStorage);
-            longclickListener = ButtonFactory.getDefaultLongClickButtonListener(c, id, button, bar);
+            longClickListener = ButtonFactory.getDefaultLongClickButtonListener(c, id, button, bar);
         } else {
-            button = ButtonFactory.createCustomButton(c, ccb); //Create
+            button = ButtonFactory.createCustomButton(c, buttonInfo); //Create
         }
         if (button != null) {
-            setupClickListener(button, clickListener, longclickListener);
-            setupButton(c, packageName, button, ccb);
+            setupClickListener(button, clickListener, longClickListener);
+            setupButton(c, packageName, button, buttonInfo);
             addButtonToLayout(id, button);
             addGlobalButton(id, packageName);
         }
@@ -197,44 +197,44 @@ public class ButtonManager {
      * Only the non-null fields of ButtonInfo are applied, so a partial update keeps the other
      * properties.
      */
-    private void setupButton(Context c, String packageName, View button, ButtonInfo ccb) {
+    private void setupButton(Context c, String packageName, View button, ButtonInfo buttonInfo) {
         if (button == null)
             return;
 
-        if (ccb.getVisible() != null)
-            button.setVisibility(ccb.getVisible() ? View.VISIBLE : View.GONE);
+        if (buttonInfo.getVisible() != null)
+            button.setVisibility(buttonInfo.getVisible() ? View.VISIBLE : View.GONE);
 
-        if (ccb.getEnabled() != null)
-            setEnabledRecursive(button, ccb.getEnabled());
+        if (buttonInfo.getEnabled() != null)
+            setEnabledRecursive(button, buttonInfo.getEnabled());
 
         // Any state other than toggled counts as not selected.
-        if (ccb.getState() != null)
-            button.setSelected(ccb.getState() == ButtonState.BUTTON_STATE_TOGGLED);
-        if (ccb.getText() != null)
-            setButtonText(button, ccb.getText());
+        if (buttonInfo.getState() != null)
+            button.setSelected(buttonInfo.getState() == ButtonState.BUTTON_STATE_TOGGLED);
+        if (buttonInfo.getText() != null)
+            setButtonText(button, buttonInfo.getText());
 
-        if (ccb.getImageResourceId() != null) {
-            setButtonImage(c, packageName, button, ccb.getImageResourceId());
+        if (buttonInfo.getImageResourceId() != null) {
+            setButtonImage(c, packageName, button, buttonInfo.getImageResourceId());
         }
 
-        if (ccb.getImageColorFilterEnabled() != null) {
+        if (buttonInfo.getImageColorFilterEnabled() != null) {
             if (button instanceof IImageViewHolder) {
-                ((IImageViewHolder) button).setImageColorFilterEnabled(ccb.getImageColorFilterEnabled());
+                ((IImageViewHolder) button).setImageColorFilterEnabled(buttonInfo.getImageColorFilterEnabled());
             }
         }
 
         // Applied after enabled and state, because setButtonView copies them onto the inflated
         // content.
-        if (ccb.getRemoteViews() != null)
-            setButtonView(c, button, ccb.getRemoteViews());
+        if (buttonInfo.getRemoteViews() != null)
+            setButtonView(c, button, buttonInfo.getRemoteViews());
 
         // Runs last, since the tint depends on the enabled and selected flags set above.
         updateButtonColors(button);
     }
 
-    public void setupButton(Context c, String packageName, ButtonInfo ccb) {
-        View button = getButtonViewById(ccb.getButtonId());
-        setupButton(c, packageName, button, ccb);
+    public void setupButton(Context c, String packageName, ButtonInfo buttonInfo) {
+        View button = getButtonViewById(buttonInfo.getButtonId());
+        setupButton(c, packageName, button, buttonInfo);
         mToolbar.updateDividers();
         mToolbar.updateParentVisibility(button);
     }

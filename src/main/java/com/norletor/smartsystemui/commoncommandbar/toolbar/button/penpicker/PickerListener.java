@@ -33,19 +33,19 @@ public class PickerListener implements ToolStorage.OnInksChangedListener {
 
 
     @Override
-    public void onInksInit(Map<ToolID, InkProperties> inkProperties, int selectedID)
+    public void onInksInit(Map<ToolID, InkProperties> inkProperties, int originalThickness)
     {
         // A null inkProperties map throws in the loop below.
         if (penPickerListener != null)
         {
             Log.d(TAG, " onInksInit " + inkProperties);
-            // A new map with the same keys and converted values; selectedID is passed on
+            // A new map with the same keys and converted values; originalThickness is passed on
             // unchanged.
             Map<ToolID, PenProperties> penProperties = new HashMap<>();
             for (Map.Entry<ToolID, InkProperties> entry: inkProperties.entrySet()) {
                 penProperties.put(entry.getKey(), InkProperties.createPenPropertiesFromInkProperties(entry.getValue()));
             }
-            penPickerListener.onToolsInit(penProperties, selectedID);
+            penPickerListener.onToolsInit(penProperties, originalThickness);
         }
     }
 
