@@ -210,11 +210,10 @@ public class PropertiesPickerPopupWindow extends AlignablePopupWindow {
     public void set(@ColorInt final int color, @NonNull InkProperties inkProperties,
              @ColorInt int[] recentColors, Location location, boolean fingerInkEnabled) {
 
-        RecentColors recentColorsObject = new RecentColors(recentColors);
-        this.recentColors = recentColorsObject;
+        this.recentColors = new RecentColors(recentColors);
 
-        // Without ink type support the view always starts on ink type 1.
-        int inkType = inkTypesSupported ? inkProperties.getInkType() : 1;
+        // Without ink type support the view always starts on the regular ink type.
+        int inkType = inkTypesSupported ? inkProperties.getInkType() : InkProperties.INK_TYPE_REGULAR;
 
         viewState = new InkPropertiesViewState(
                 getContentView().getResources(),

@@ -10,13 +10,14 @@ import android.view.View;
 
 import com.norletor.penpicker.internal.InkPropertiesViewState;
 import com.norletor.penpicker.internal.InkThicknessProvider;
+import com.norletor.penpicker.storage.InkProperties;
 
 /**
  * Draws one fixed wavy sample stroke with the current color and thickness. The curve points are
  * design-space coordinates (x 5..53, y 5..17) that are scaled to the view's width.
  */
 public class StrokePreview extends View {
-    private int inkType = 1;
+    private int inkType = InkProperties.INK_TYPE_REGULAR;
     private Point shadowLayerDelta;
     private int shadowLayerRadius;
     private Path path;

@@ -15,6 +15,7 @@ import androidx.databinding.Bindable;
 
 import com.norletor.penpicker.BR;
 import com.norletor.penpicker.Location;
+import com.norletor.penpicker.storage.InkProperties;
 
 import java.util.Arrays;
 
@@ -99,8 +100,7 @@ public class InkPropertiesViewState extends BaseObservable
         this.recentColors = recentColors;
         this.customColor = recentColors[0];
 
-        // ink type 2 is the highlighter
-        if (inkType == 2)
+        if (inkType == InkProperties.INK_TYPE_HIGHLIGHTER)
         {
             this.color = highlighterColor;
             // The stored pixel thickness of the active type is turned into its enum step.
@@ -128,7 +128,7 @@ public class InkPropertiesViewState extends BaseObservable
         }
         this.inkType = inkType;
 
-        if (this.inkType == 2)
+        if (this.inkType == InkProperties.INK_TYPE_HIGHLIGHTER)
         {
             this.color = this.highlighterColor;
             this.thickness = InkThicknessProvider.getEnumThickness(inkType, this.highlighterThickness, this.resources);
@@ -156,7 +156,7 @@ public class InkPropertiesViewState extends BaseObservable
         // current ink type.
         this.color = color;
 
-        if (this.inkType == 2)
+        if (this.inkType == InkProperties.INK_TYPE_HIGHLIGHTER)
         {
             this.highlighterColor = this.color;
         } else
@@ -191,7 +191,7 @@ public class InkPropertiesViewState extends BaseObservable
     public void setThickness(InkThickness thickness)
     {
         this.thickness = thickness;
-        if (this.inkType == 2)
+        if (this.inkType == InkProperties.INK_TYPE_HIGHLIGHTER)
         {
             // The enum is stored back as pixels for the active type, so switching types later
             // restores this step.

@@ -110,8 +110,8 @@ public class ToolStorage {
 
         // These overwrite the static Defaults shared by createInkProperties. Until a ToolStorage
         // is constructed, new defaults use the fallback thicknesses 1 and 10.
-        Defaults.penThickness = getDefaultThickness(context, 1, Defaults.PEN_THICKNESS, false);
-        Defaults.highlighterThickness = getDefaultThickness(context, 2, Defaults.HIGHLIGHTER_THICKNESS, false);
+        Defaults.penThickness = getDefaultThickness(context, InkProperties.INK_TYPE_REGULAR, Defaults.PEN_THICKNESS, false);
+        Defaults.highlighterThickness = getDefaultThickness(context, InkProperties.INK_TYPE_HIGHLIGHTER, Defaults.HIGHLIGHTER_THICKNESS, false);
     }
 
     public void register(Context context, OnInksChangedListener onInksChangedListener) {
@@ -424,7 +424,7 @@ public class ToolStorage {
          * 30 * 1000 ms = 30 seconds.
          */
         static final int RESET_DELAY_MS = 30 * 1000;
-        static final int TYPE = 1;
+        static final int TYPE = InkProperties.INK_TYPE_REGULAR;
         static final int RECENT_COLORS_COUNT = 6;
         static final int RECENT_COLOR = -1;
         static final InkPropertiesViewState.InkThickness PEN_THICKNESS = InkPropertiesViewState.InkThickness.THICKNESS_MIN;
@@ -492,9 +492,9 @@ public class ToolStorage {
 
             // Adds the tool's current, or default, ink to the caller's intent before passing it
             // on.
-            intent.putExtra("color", inkProperties.getColor());
-            intent.putExtra("ink_type", inkProperties.getInkType());
-            intent.putExtra("thickness", inkProperties.getThickness());
+            intent.putExtra(ToastVisibilityHandlingService.OUT_EXTRA_COLOR, inkProperties.getColor());
+            intent.putExtra(ToastVisibilityHandlingService.OUT_EXTRA_INK_TYPE, inkProperties.getInkType());
+            intent.putExtra(ToastVisibilityHandlingService.OUT_EXTRA_THICKNESS, inkProperties.getThickness());
 
             ToastVisibilityHandlingService.start(context, intent, true);
         }
