@@ -179,7 +179,6 @@ public class PropertiesPickerBuilder {
         } else if(ToolStorage.isToolFinger(toolID)){
             toolStorage.setNextInkProperties(inkProperties);
         }
-        final int[] recentColors = popup.getRecentColors();
-        toolStorage.setRecentColors(recentColors);
+        toolStorage.setRecentColors(popup.getRecentColors());
     }
 }

@@ -52,8 +52,7 @@ public class AlignablePopupWindow extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ColorDrawable transparant = new ColorDrawable(Color.TRANSPARENT);
-        setBackgroundDrawable(transparant);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Clipping is off, so the popup may extend past the screen edges.
         setClippingEnabled(false);

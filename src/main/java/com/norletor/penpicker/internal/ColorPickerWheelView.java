@@ -496,9 +496,6 @@ public class ColorPickerWheelView extends View {
     }
 
     private void optimisePointerColor() {
-        float h = selectedColor[0];
-        float s = selectedColor[1];
-        float v = selectedColor[2];
         int c = Color.HSVToColor(selectedColor);
         // Uses the Rec. 709 luminance weights. Above half brightness the pointer turns black,
         // otherwise white: white scores 1.0 and gets black, pure blue scores 0.0722 and gets
@@ -515,7 +512,6 @@ public class ColorPickerWheelView extends View {
 
     private void createPresetColors(float[] hsv, @ColorInt int c) {
         float s = hsv[1] / 4;
-        float v = hsv[2] / 5;
         presetColorPaints[0] = createPaint(c);
 
         // Saturation above 0.04 counts as a color. For h with s = 1 and v = 1, indexes 1 to 3 get

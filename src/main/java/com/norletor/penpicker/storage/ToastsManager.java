@@ -130,14 +130,14 @@ public class ToastsManager {
 
                 cancelPreviousAnimator(toolID);
 
-                ImageView inkTypeImageView = (ImageView) penToastRoot.findViewById(R.id.ink_type);
+                ImageView inkTypeImageView = penToastRoot.findViewById(R.id.ink_type);
                 inkTypeImageView.setImageResource(inkIcon);
 
                 penNibDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-                ImageView inkTypeTip = (ImageView) penToastRoot.findViewById(R.id.tip_type);
+                ImageView inkTypeTip = penToastRoot.findViewById(R.id.tip_type);
                 inkTypeTip.setImageDrawable(penNibDrawable);
 
-                StrokePreview strokePreview = (StrokePreview) penToastRoot.findViewById(R.id.stroke_preview);
+                StrokePreview strokePreview = penToastRoot.findViewById(R.id.stroke_preview);
                 strokePreview.setColor(color);
                 strokePreview.setInkType(inkType);
                 strokePreview.setThickness(

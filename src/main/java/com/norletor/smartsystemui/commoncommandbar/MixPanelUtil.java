@@ -76,7 +76,7 @@ public class MixPanelUtil {
 
         // The flag is sent as the string "true" or "false".
         Pair<Integer, Object>[] properties = new Pair[] {
-                new Pair<>(R.string.mpproperty_enable, new Boolean(isEnable).toString())
+                new Pair<>(R.string.mpproperty_enable, Boolean.toString(isEnable))
         };
         MixPanelWrapper.track(applicationContext, R.string.mpevent_finger_inking_enable, properties);
     }

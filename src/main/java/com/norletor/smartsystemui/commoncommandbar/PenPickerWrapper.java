@@ -51,7 +51,7 @@ public class PenPickerWrapper {
             return;
         }
 
-        if ((toolStorage != null)) {
+        if (toolStorage != null) {
             if (initRequiredForAnyActivation) {
                 pushState();
             }

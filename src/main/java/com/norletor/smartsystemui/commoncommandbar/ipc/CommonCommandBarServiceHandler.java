@@ -85,7 +85,7 @@ public class CommonCommandBarServiceHandler extends CommonCommandBarHandler
                 break;
 
             case 403:
-                if (msg.what == 403 && data != null)
+                if (data != null)
                 {
                     MotionEvent motionEvent = data.getParcelable("touch_event");
                     commonCommandBar.sendTouchEvent(motionEvent);

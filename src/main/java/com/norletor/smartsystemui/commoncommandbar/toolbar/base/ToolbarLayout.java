@@ -124,7 +124,7 @@ public class ToolbarLayout extends LinearLayout {
 
     public void updateParentVisibility(View view) {
         // The view must implement ChildContract, or the cast throws ClassCastException.
-        ChildContract ch = ((ChildContract) view);
+        ChildContract ch = (ChildContract) view;
         ChildLocation chLocation = ch.getLocation();
         ViewGroup layout = getLocationContainer(chLocation);
         if (layout != null) {
@@ -136,7 +136,7 @@ public class ToolbarLayout extends LinearLayout {
         int visibility = getWholeLocationVisibleChildCount(chLocation) > 0 ? View.VISIBLE : View.INVISIBLE;
         // The wrapper around the container is hidden when the whole top, center or bottom group
         // has no visible child. INVISIBLE keeps the group's space.
-        ViewGroup layoutContainer = ((ViewGroup) layout.getParent());
+        ViewGroup layoutContainer = (ViewGroup) layout.getParent();
         layoutContainer.setVisibility(visibility);
     }
 

@@ -321,9 +321,7 @@ public class ButtonManager {
 
     private void setButtonText(View button, String text) {
         if (button instanceof ITextViewHolder) {
-            if (button != null) {
-                ((ITextViewHolder) button).setText(text);
-            }
+            ((ITextViewHolder) button).setText(text);
         }
     }
 
@@ -388,9 +386,6 @@ public class ButtonManager {
 
         if(v instanceof IImageViewHolder) {
             IImageViewHolder imageViewHolder = (IImageViewHolder)v;
-            if (imageViewHolder == null) {
-                return;
-            }
 
             String colorName = "ccbIconsDefaultColor";
             if (!v.isEnabled()) {
