@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Button messages, locks, clicks and the back button (jobs 7 to 9).
+ * Button messages, locks, clicks and the back button.
  */
 public class ButtonsTest extends CommandBarTest {
 

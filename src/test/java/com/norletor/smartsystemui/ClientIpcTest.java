@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /**
  * Activity setup, client registration, overlays, persistent listeners and the bar's control
- * messages (jobs 2 to 6).
+ * messages.
  */
 public class ClientIpcTest extends CommandBarTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * A model that resets all tools together and shows no pen toasts (jobs 11 and 12).
+ * A model that resets all tools together and shows no pen toasts.
  */
 public class DragonBoardTest extends CommandBarTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * The pen picker, next-tool ink and finger inking (jobs 10, 11 and 13).
+ * The pen picker, next-tool ink and finger inking.
  */
 public class PenPickerTest extends CommandBarTest {
 

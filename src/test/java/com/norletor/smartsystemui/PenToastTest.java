@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Pen toasts (job 12).
+ * Pen toasts.
  */
 public class PenToastTest extends CommandBarTest {
 

@@ -14,7 +14,7 @@ import com.norletor.commonframework.ccb.CCBSettings;
 import org.junit.Test;
 
 /**
- * An AM board: its command bar is always on, the MCU is not asked (job 15), and the BSq settings
+ * An AM board: its command bar is always on, the MCU is not asked, and the BSq settings
  * service says whether the bar takes the full height.
  */
 public class PermanentlyEnabledBoardTest extends CommandBarTest {

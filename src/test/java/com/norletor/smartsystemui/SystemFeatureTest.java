@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * The system feature that the MCU reports, and user switches (jobs 15 and 16).
+ * The system feature that the MCU reports, and user switches.
  */
 public class SystemFeatureTest extends CommandBarTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * Theme changes (job 17).
+ * Theme changes.
  */
 public class ThemeTest extends CommandBarTest {
 

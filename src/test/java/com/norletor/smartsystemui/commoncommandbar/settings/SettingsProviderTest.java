@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The per-package settings provider (job 14).
+ * The per-package settings provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProviderTest {
