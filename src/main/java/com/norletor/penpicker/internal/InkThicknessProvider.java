@@ -3,6 +3,7 @@ package com.norletor.penpicker.internal;
 import android.content.res.Resources;
 
 import com.norletor.penpicker.R;
+import com.norletor.penpicker.storage.InkProperties;
 
 /**
  * Converts between the three thickness levels, the integer thickness values held in resources, and
@@ -10,19 +11,17 @@ import com.norletor.penpicker.R;
  * by the ink type.
  */
 public class InkThicknessProvider {
-    private static final int INK_TYPE_HIGHLIGHTER = 2;
-
     public static int getPixelThickness(int type, InkPropertiesViewState.InkThickness enumThickness, Resources resources) {
         int result;
         switch (enumThickness) {
             case THICKNESS_MIN:
-                result = type == INK_TYPE_HIGHLIGHTER ? resources.getInteger(R.integer.highlighter_thickness_min) : resources.getInteger(R.integer.pen_thickness_min);
+                result = type == InkProperties.INK_TYPE_HIGHLIGHTER ? resources.getInteger(R.integer.highlighter_thickness_min) : resources.getInteger(R.integer.pen_thickness_min);
                 break;
             case THICKNESS_MED:
-                result = type == INK_TYPE_HIGHLIGHTER ? resources.getInteger(R.integer.highlighter_thickness_middle) : resources.getInteger(R.integer.pen_thickness_middle);
+                result = type == InkProperties.INK_TYPE_HIGHLIGHTER ? resources.getInteger(R.integer.highlighter_thickness_middle) : resources.getInteger(R.integer.pen_thickness_middle);
                 break;
             case THICKNESS_MAX:
-                result = type == INK_TYPE_HIGHLIGHTER ? resources.getInteger(R.integer.highlighter_thickness_max) : resources.getInteger(R.integer.pen_thickness_max);
+                result = type == InkProperties.INK_TYPE_HIGHLIGHTER ? resources.getInteger(R.integer.highlighter_thickness_max) : resources.getInteger(R.integer.pen_thickness_max);
                 break;
             // Any other level falls back to the pen minimum, even when the type is the
             // highlighter.
@@ -37,7 +36,7 @@ public class InkThicknessProvider {
         // The reverse lookup uses exact equality. A value equal to neither the min nor the middle
         // resource maps to MAX, including values outside the range. If min equals middle, MIN
         // wins.
-        return type == INK_TYPE_HIGHLIGHTER
+        return type == InkProperties.INK_TYPE_HIGHLIGHTER
                 ? pixelThickness == resources.getInteger(R.integer.highlighter_thickness_min)
                 ? InkPropertiesViewState.InkThickness.THICKNESS_MIN
                 : pixelThickness == resources.getInteger(R.integer.highlighter_thickness_middle) ? InkPropertiesViewState.InkThickness.THICKNESS_MED : InkPropertiesViewState.InkThickness.THICKNESS_MAX
@@ -51,7 +50,7 @@ public class InkThicknessProvider {
         int min = resources.getDimensionPixelSize(R.dimen.thickness_min_pixels); //pixels
         int max = resources.getDimensionPixelSize(R.dimen.thickness_max_pixels);//pixels
         int v0, v1;
-        if (type == INK_TYPE_HIGHLIGHTER) {
+        if (type == InkProperties.INK_TYPE_HIGHLIGHTER) {
             v0 = resources.getInteger(R.integer.highlighter_thickness_min);
             v1 = resources.getInteger(R.integer.highlighter_thickness_max);
         } else {
